@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's living entity, which no registry serves.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LivingEntity extends Entity {
+
+    public LivingEntity(EntityType type, Level level) {
+        super(type, level);
+    }
+}
