@@ -39,7 +39,9 @@ public class ForgeConfigSpec {
         CommentedConfig config = missing ? TomlFormat.newConfig(LinkedHashMap::new) : new TomlParser().parse(file, FileNotFoundAction.THROW_ERROR);
         for (ConfigValue<?> value : values) {
             value.read(config.get(value.path));
-            config.set(value.path, value.value);
+            if (missing) {
+                config.set(value.path, value.value);
+            }
         }
         if (missing) {
             comments.forEach(config::setComment);
@@ -84,6 +86,7 @@ public class ForgeConfigSpec {
             return add(new LongValue(path(List.of(name)), () -> defaultValue, min, max));
         }
 
+        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path,
                                                                      Supplier<List<? extends T>> defaultSupplier,
                                                                      Predicate<Object> elementValidator) {
