@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -51,6 +52,8 @@ public final class ExampleServer {
 
         Level level = new Level(new MinecraftServer(), false);
         Map<String, ServerPlayer> players = new HashMap<>();
+        Function<String, ServerPlayer> player = name -> players.computeIfAbsent(name,
+                key -> new ServerPlayer(level, new GameProfile(key)));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.isBlank() || line.trim().startsWith("#")) {
@@ -65,8 +68,8 @@ public final class ExampleServer {
                 if (words.length < 7 || words.length > 8) {
                     throw new IllegalArgumentException();
                 }
-                ServerPlayer victim = players.computeIfAbsent(words[0], name -> new ServerPlayer(level, new GameProfile(name)));
-                Entity killer = words.length < 8 ? null : killer(words[7], level, players);
+                ServerPlayer victim = player.apply(words[0]);
+                Entity killer = words.length < 8 ? null : killer(words[7], level, player);
                 IEntityStats stats = EntityStatsCapability.get(victim).orElseThrow();
                 stats.setDoriki(Double.parseDouble(words[1]));
                 stats.setBounty(Long.parseLong(words[2]));
@@ -88,9 +91,9 @@ public final class ExampleServer {
     /**
      * @return The player of that name, or an entity of the registered type when the name holds a ':'.
      */
-    private static Entity killer(String name, Level level, Map<String, ServerPlayer> players) {
+    private static Entity killer(String name, Level level, Function<String, ServerPlayer> player) {
         if (!name.contains(":")) {
-            return players.computeIfAbsent(name, key -> new ServerPlayer(level, new GameProfile(key)));
+            return player.apply(name);
         }
         ResourceLocation id = ResourceLocation.m_135820_(name);
         if (id == null) {
