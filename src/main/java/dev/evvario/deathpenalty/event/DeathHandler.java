@@ -25,7 +25,7 @@ public final class DeathHandler {
         if (!(event.getEntity() instanceof ServerPlayer victim)) {
             return;
         }
-        // Returns without building a context when m_5776_ on the victim's level returns true.
+        // Client-side deaths (m_5776_ is the level's client-side check) are skipped.
         if (victim.m_9236_().m_5776_()) {
             return;
         }
