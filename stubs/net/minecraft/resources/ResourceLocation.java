@@ -18,12 +18,12 @@ public final class ResourceLocation {
      */
     public static ResourceLocation m_135820_(String id) {
         int colon = id.indexOf(':');
-        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        String namespace = colon <= 0 ? "minecraft" : id.substring(0, colon);
         String path = id.substring(colon + 1);
         if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_.\\-/]*")) {
             return null;
         }
-        return new ResourceLocation(colon > 0 ? namespace : "minecraft", path);
+        return new ResourceLocation(namespace, path);
     }
 
     @Override

@@ -25,10 +25,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     /**
      * Loads the spec from its file in the folder.
      *
